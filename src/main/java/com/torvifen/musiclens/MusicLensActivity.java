@@ -6,6 +6,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
@@ -53,9 +54,11 @@ public class MusicLensActivity extends DroidGap {
 
 		   }
 	}	
+	@JavascriptInterface
 	public String getAppName(){
 		return "MusicLens";
 	}
+	@JavascriptInterface
 	public String getFacebookAppId(){
 		return getString(R.string.app_id); 
 	}

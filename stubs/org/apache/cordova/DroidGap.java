@@ -95,13 +95,20 @@ public class DroidGap extends Activity implements CordovaInterface {
 	/** The plugin that config.xml names for the service, made once for this activity. */
 	private synchronized Plugin plugin(String service) throws Exception {
 		Plugin plugin = plugins.get(service);
+		if (plugin != null) {
+			return plugin;
+		}
 		XmlResourceParser config = getResources().getXml(getResources().getIdentifier("config", "xml", getPackageName()));
-		for (int event = config.getEventType(); plugin == null && event != XmlPullParser.END_DOCUMENT; event = config.next()) {
-			if (event == XmlPullParser.START_TAG && service.equals(config.getAttributeValue(null, "name"))) {
-				plugin = (Plugin) Class.forName(config.getAttributeValue(null, "value")).newInstance();
-				plugin.cordova = this;
-				plugins.put(service, plugin);
+		try {
+			for (int event = config.getEventType(); plugin == null && event != XmlPullParser.END_DOCUMENT; event = config.next()) {
+				if (event == XmlPullParser.START_TAG && service.equals(config.getAttributeValue(null, "name"))) {
+					plugin = (Plugin) Class.forName(config.getAttributeValue(null, "value")).newInstance();
+					plugin.cordova = this;
+					plugins.put(service, plugin);
+				}
 			}
+		} finally {
+			config.close();
 		}
 		return plugin;
 	}

@@ -64,6 +64,11 @@ public class SelectBox extends Plugin {
 		    		    }
 		    		});
 			    dlg.setCancelable(true);
+			    dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			    	public void onCancel(DialogInterface dialog) {
+			    		box.error("Cancelled", callbackId);
+			    	}
+			    });
 			    dlg.create();
 			    dlg.show();
 			}
